@@ -89,6 +89,10 @@ public class  CIEXYZ1 extends JApplet
   th.start();
   repaint(); 
  }
+ // アプレット終了: 描画スレッドを止める
+ public void destroy() {
+  th.interrupt();
+ }
 
 //---------------------------------------- 
  // 表示　描画
@@ -214,10 +218,10 @@ public class  CIEXYZ1 extends JApplet
 // 表示アニメ
 //---------------------------------------- 
  public void run() {
-  // The loop repaints every 500 ms and never ends; an interrupt is ignored.
+  // The loop repaints every 500 ms until destroy() interrupts it.
   while(true) {
    repaint();
-   try { Thread.sleep(500); } catch(InterruptedException e) {}
+   try { Thread.sleep(500); } catch(InterruptedException e) { return; }
   }
  }
 }

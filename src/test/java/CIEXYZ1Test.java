@@ -35,7 +35,7 @@ public class CIEXYZ1Test {
  }
 
  @Test
- public void appletInitDrawsTheCurvesOnTheChart() {
+ public void appletInitDrawsTheCurvesOnTheChart() throws Exception {
   CIEXYZ1 applet = new CIEXYZ1();
   applet.init();
   applet.p1.setSize(400, 300);
@@ -53,6 +53,9 @@ public class CIEXYZ1Test {
   boolean bar = false;
   for (int x = 232; x <= 237; x++) bar |= img.getRGB(x, 270 - 120 - 10) == Color.RED.getRGB();
   assertTrue("x(λ) overbar", bar);
+  applet.destroy();
+  applet.th.join(2000);
+  assertFalse("repaint thread still runs after destroy", applet.th.isAlive());
  }
 
  // is colour c within 3 px of (nm, value) on the axes of a 400x300 panel: x0=40, y0=270, dx=40, dy=30
