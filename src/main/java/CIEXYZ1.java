@@ -143,7 +143,7 @@ public class  CIEXYZ1 extends JApplet
      xxp=xx; yyp=yy; } }
    else { // bezer_spline
     for( int ix=0; ix< nx; ix++)   { // 曲線
-     double x0i = (double)ix;
+     double x0i = ix;
      double y0i = lxyz[ix  ][n+1];
      double x1i = ix+1;
      double y1i = lxyz[ix+1][n+1];
